@@ -1,0 +1,83 @@
+package crystals.pixels.voice.sound.call.changer;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class RecordingsAdapter extends BaseAdapter {
+
+    TextView fileNameView,fileDateView;
+    Context context;
+    ArrayList<String> recordings;
+    String directory;
+
+    public RecordingsAdapter(Context context, ArrayList<String> recordings, String outDirectory) {
+        this.context = context;
+        this.recordings = recordings;
+        directory = outDirectory;
+    }
+
+    /**
+     * The input must be 14 digits laid out as year, month, day, hour, minute, second. The output
+     * uses the default locale's short month name and a 12-hour clock with an AM/PM marker. If
+     * parsing fails, mDate stays null and the format call below throws.
+     */
+    public String formatRecordingDate(String date){
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
+        Date mDate = null;
+        try {
+            mDate = formatter.parse(date);
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+
+        SimpleDateFormat mFormatter = new SimpleDateFormat("MMM dd,yyyy hh:mm a");
+
+        String result = mFormatter.format(mDate);
+
+        return result;
+    }
+
+    @Override
+    public int getCount() {
+        return recordings.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return recordings.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        // A recycled row is reused as is, and both text views are overwritten below.
+        if (view==null){
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.all_recordings_items,null);
+        }
+        // Item names are "<timestamp>_<name>"
+        String[] info = recordings.get(position).toString().split("_");
+
+        fileNameView = (TextView)view.findViewById(R.id.fileName);
+        // info[1] is only the text between the first and second underscores, so a name that itself
+        // contains "_" shows just its first segment. An item with no "_" at all throws here.
+        fileNameView.setText(info[1]);
+        fileDateView = (TextView)view.findViewById(R.id.fileDate);
+        fileDateView.setText(formatRecordingDate(info[0]));
+
+        return view;
+    }
+}
