@@ -68,12 +68,12 @@ public class RecordingsAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.all_recordings_items,null);
         }
-        // Item names are "<timestamp>_<name>"
-        String[] info = recordings.get(position).toString().split("_");
+        // Item names are "<timestamp>_<name>"; the timestamp holds no "_", so the split is made at
+        // the first one only and a name that itself contains "_" is shown whole.
+        String[] info = recordings.get(position).toString().split("_", 2);
 
         fileNameView = (TextView)view.findViewById(R.id.fileName);
-        // info[1] is only the text between the first and second underscores, so a name that itself
-        // contains "_" shows just its first segment. An item with no "_" at all throws here.
+        // An item with no "_" at all throws here.
         fileNameView.setText(info[1]);
         fileDateView = (TextView)view.findViewById(R.id.fileDate);
         fileDateView.setText(formatRecordingDate(info[0]));
