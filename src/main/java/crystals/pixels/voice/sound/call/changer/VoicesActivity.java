@@ -129,7 +129,8 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
     /**
      * Each block runs for a voice whose flag is 0 and pauses every pool except that voice's own.
      * When two or more flags are 0, every pool ends up paused, including the one about to play.
-     * Only button icons are reset here; none of the *Playing flags change.
+     * Every icon is reset to play, so every *Playing flag is reset to 0 with it: a voice paused
+     * here plays again on its next tap.
      */
     public void pauseAllAndResetButtons(){
         if (normalPlaying == 0){
@@ -228,6 +229,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
             rapidPool.autoPause();
             rapidButton.setBackgroundResource(R.drawable.play);
         }
+        normalPlaying = lazyPlaying = sluggishPlaying = fastPlaying = rapidPlaying = swiftPlaying = 0;
     }
 
     @Override
@@ -518,8 +520,8 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
             public void onCallStateChanged(int state, String incomingNumber) {
                 // The values are TelephonyManager call states: 1 is ringing and 2 is off-hook, and
                 // both pause every voice. 0, idle, does nothing, so playback never resumes on its
-                // own after a call. The *Playing flags are left as they were, so the next tap on a
-                // voice that was playing pauses it instead of restarting it.
+                // own after a call. The *Playing flags are reset with the icons, so the next tap on
+                // a voice that was playing restarts it.
                 if (state == 1){
                     normalPool.autoPause();
                     normalButton.setBackgroundResource(R.drawable.play);
@@ -533,6 +535,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
                     rapidButton.setBackgroundResource(R.drawable.play);
                     swiftPool.autoPause();
                     swiftButton.setBackgroundResource(R.drawable.play);
+                    normalPlaying = lazyPlaying = sluggishPlaying = fastPlaying = rapidPlaying = swiftPlaying = 0;
                 }
                 else if (state == 0){
 
@@ -550,6 +553,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
                     rapidButton.setBackgroundResource(R.drawable.play);
                     swiftPool.autoPause();
                     swiftButton.setBackgroundResource(R.drawable.play);
+                    normalPlaying = lazyPlaying = sluggishPlaying = fastPlaying = rapidPlaying = swiftPlaying = 0;
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }

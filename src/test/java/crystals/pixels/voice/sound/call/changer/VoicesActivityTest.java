@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,7 +29,7 @@ public class VoicesActivityTest {
     private static final int[] BUTTONS = {R.id.btnNormal, R.id.btnLazy, R.id.btnSluggish,
             R.id.btnFast, R.id.btnRapid, R.id.btnSwift};
     private static final float[] RATES = {1f, 0.7f, 0.5f, 1.4f, 1.8f, 2f};
-    private static final int NORMAL = 0;
+    private static final int NORMAL = 0, LAZY = 1, FAST = 3;
 
     private VoicesActivity activity;
 
@@ -64,6 +66,30 @@ public class VoicesActivityTest {
         assertTrue(activity.interstitialAd.isLoaded());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void voicePausedByAnotherVoicePlaysOnNextTap() {
+        loadAll();
+        tap(NORMAL);
+        tap(LAZY);
+        assertEquals(R.drawable.play, icon(NORMAL));
+        tap(NORMAL);
+        assertEquals(2, playbacks(NORMAL).size());
+    }
+
+    @Test
+    public void ringingCallPausesEveryVoiceAndTapPlaysAgain() {
+        loadAll();
+        tap(FAST);
+        TelephonyManager telephonyManager =
+                (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        for (int voice = 0; voice < VOICES.length; voice++) {
+            assertEquals(R.drawable.play, icon(voice));
+        }
+        tap(FAST);
+        assertEquals(2, playbacks(FAST).size());
     }
 
     private void tap(int voice) {
