@@ -27,7 +27,7 @@ public class RecordingsAdapter extends BaseAdapter {
     /**
      * The input must be 14 digits laid out as year, month, day, hour, minute, second. The output
      * uses the default locale's short month name and a 12-hour clock with an AM/PM marker. If
-     * parsing fails, mDate stays null and the format call below throws.
+     * parsing fails, no date is shown.
      */
     public String formatRecordingDate(String date){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -37,6 +37,7 @@ public class RecordingsAdapter extends BaseAdapter {
         }
         catch (Exception e){
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat mFormatter = new SimpleDateFormat("MMM dd,yyyy hh:mm a");
@@ -73,8 +74,8 @@ public class RecordingsAdapter extends BaseAdapter {
         String[] info = recordings.get(position).toString().split("_", 2);
 
         fileNameView = (TextView)view.findViewById(R.id.fileName);
-        // An item with no "_" at all throws here.
-        fileNameView.setText(info[1]);
+        // An item with no "_" at all is shown whole, with no date.
+        fileNameView.setText(info[info.length - 1]);
         fileDateView = (TextView)view.findViewById(R.id.fileDate);
         fileDateView.setText(formatRecordingDate(info[0]));
 

@@ -24,6 +24,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
     String filePath;
     Intent intent;
     InterstitialAd interstitialAd;
+    PhoneStateListener phoneStateListener;
 
     //normal
     private SoundPool normalPool;
@@ -234,9 +235,8 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
 
     @Override
     public void onBackPressed(){
-        // By default super.onBackPressed() already finishes the activity. The interstitial, if
-        // loaded, is shown after that call.
-        super.onBackPressed();
+        // The screen stays open while the interstitial, if loaded, is shown; closing the ad
+        // finishes it (see setupInterstitialAd).
         if (interstitialAd.isLoaded()){
             interstitialAd.show();
         }
@@ -515,7 +515,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
         rapidSoundId = rapidPool.load(filePath, 1);
         swiftSoundId = swiftPool.load(filePath, 1);
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // The values are TelephonyManager call states: 1 is ringing and 2 is off-hook, and
@@ -570,15 +570,22 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
     protected void onDestroy() {
         super.onDestroy();
         // Clearing both launcher flags keeps a stale flag from choosing the wrong extra the next
-        // time this screen opens.
-        MainActivity.launchedVoices = false;
-        AllRecordingsActivity.launchedVoices = false;
+        // time this screen opens. A rotation keeps them, as onCreate reads them again.
+        if (!isChangingConfigurations()){
+            MainActivity.launchedVoices = false;
+            AllRecordingsActivity.launchedVoices = false;
+        }
 
-        normalPool.autoPause();
-        lazyPool.autoPause();
-        sluggishPool.autoPause();
-        fastPool.autoPause();
-        rapidPool.autoPause();
-        swiftPool.autoPause();
+        normalPool.release();
+        lazyPool.release();
+        sluggishPool.release();
+        fastPool.release();
+        rapidPool.release();
+        swiftPool.release();
+
+        TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if(mngr != null ){
+            mngr.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
+        }
     }
 }

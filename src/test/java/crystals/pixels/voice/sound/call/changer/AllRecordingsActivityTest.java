@@ -34,6 +34,7 @@ public class AllRecordingsActivityTest {
         File folder = MainActivity.recordingsFolder(main);
         new File(folder, "20261216093005_hello").createNewFile();
         new File(folder, "20261215170000_my_voice").createNewFile();
+        new File(folder, "notes").createNewFile();
 
         main.findViewById(R.id.btnRecordings).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -46,9 +47,10 @@ public class AllRecordingsActivityTest {
             rows.put(((TextView) list.getChildAt(i).findViewById(R.id.fileName)).getText().toString(),
                     ((TextView) list.getChildAt(i).findViewById(R.id.fileDate)).getText().toString());
         }
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         assertEquals("Dec 16,2026 09:30 AM", rows.get("hello"));
         assertEquals("Dec 15,2026 05:00 PM", rows.get("my_voice"));
+        assertEquals("", rows.get("notes"));
 
         int position = activity.recordings.indexOf("20261215170000_my_voice");
         list.performItemClick(list.getChildAt(position), position, position);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class VoicesActivityTest {
     private static final float[] RATES = {1f, 0.7f, 0.5f, 1.4f, 1.8f, 2f};
     private static final int NORMAL = 0, LAZY = 1, FAST = 3;
 
+    private ActivityController<VoicesActivity> controller;
     private VoicesActivity activity;
 
     @Before
@@ -38,7 +40,8 @@ public class VoicesActivityTest {
         MainActivity.launchedVoices = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoicesActivity.class)
                 .putExtra("mainActivityFile", FILE);
-        activity = Robolectric.buildActivity(VoicesActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VoicesActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     @After
@@ -90,6 +93,22 @@ public class VoicesActivityTest {
         }
         tap(FAST);
         assertEquals(2, playbacks(FAST).size());
+    }
+
+    @Test
+    public void rotatedScreenPlaysTheFileAndOldScreenNoLongerHearsCalls() {
+        loadAll();
+        tap(FAST);
+        TelephonyManager telephonyManager =
+                (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        VoicesActivity rotated = controller.recreate().get();
+        shadowOf(telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(R.drawable.pause, icon(FAST));
+
+        activity = rotated;
+        loadAll();
+        tap(NORMAL);
+        assertEquals(1, playbacks(NORMAL).size());
     }
 
     private void tap(int voice) {
