@@ -398,7 +398,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
         swiftButton.setOnClickListener(this);
 
         // Create the sound pools
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // The pools must exist before listeners are attached. Listeners must be attached
             // before load() below, or a completion callback could be missed and the voice would
@@ -518,11 +518,10 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
-                // The values are TelephonyManager call states: 1 is ringing and 2 is off-hook, and
-                // both pause every voice. 0, idle, does nothing, so playback never resumes on its
-                // own after a call. The *Playing flags are reset with the icons, so the next tap on
-                // a voice that was playing restarts it.
-                if (state == 1){
+                // Ringing and off-hook both pause every voice. Idle does nothing, so playback never
+                // resumes on its own after a call. The *Playing flags are reset with the icons, so
+                // the next tap on a voice that was playing restarts it.
+                if (state == TelephonyManager.CALL_STATE_RINGING){
                     normalPool.autoPause();
                     normalButton.setBackgroundResource(R.drawable.play);
                     lazyPool.autoPause();
@@ -537,10 +536,10 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
                     swiftButton.setBackgroundResource(R.drawable.play);
                     normalPlaying = lazyPlaying = sluggishPlaying = fastPlaying = rapidPlaying = swiftPlaying = 0;
                 }
-                else if (state == 0){
+                else if (state == TelephonyManager.CALL_STATE_IDLE){
 
                 }
-                else if (state==2){
+                else if (state==TelephonyManager.CALL_STATE_OFFHOOK){
                     normalPool.autoPause();
                     normalButton.setBackgroundResource(R.drawable.play);
                     lazyPool.autoPause();
