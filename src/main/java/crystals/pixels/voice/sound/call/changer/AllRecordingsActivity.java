@@ -27,7 +27,7 @@ public class AllRecordingsActivity extends Activity implements AdapterView.OnIte
         directory = MainActivity.recordingsFolder(this);
         recordings = new ArrayList<>(Arrays.asList(directory.list()));
 
-        ListView recordingsList = (ListView) findViewById(R.id.recordingsList);
+        ListView recordingsList = findViewById(R.id.recordingsList);
         recordingsList.setAdapter(new RecordingsAdapter(this, recordings, directory.getAbsolutePath()));
         recordingsList.setOnItemClickListener(this);
     }

@@ -44,8 +44,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 0);
         }
 
-        nameEdit = (EditText) findViewById(R.id.recordingName);
-        recordButton = (Button) findViewById(R.id.btnRecord);
+        nameEdit = findViewById(R.id.recordingName);
+        recordButton = findViewById(R.id.btnRecord);
         recordButton.setOnClickListener(this);
         findViewById(R.id.btnRecordings).setOnClickListener(this);
     }

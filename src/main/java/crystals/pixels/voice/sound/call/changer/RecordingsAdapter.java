@@ -42,9 +42,7 @@ public class RecordingsAdapter extends BaseAdapter {
 
         SimpleDateFormat mFormatter = new SimpleDateFormat("MMM dd,yyyy hh:mm a");
 
-        String result = mFormatter.format(mDate);
-
-        return result;
+        return mFormatter.format(mDate);
     }
 
     @Override
@@ -71,12 +69,12 @@ public class RecordingsAdapter extends BaseAdapter {
         }
         // Item names are "<timestamp>_<name>"; the timestamp holds no "_", so the split is made at
         // the first one only and a name that itself contains "_" is shown whole.
-        String[] info = recordings.get(position).toString().split("_", 2);
+        String[] info = recordings.get(position).split("_", 2);
 
-        fileNameView = (TextView)view.findViewById(R.id.fileName);
+        fileNameView = view.findViewById(R.id.fileName);
         // An item with no "_" at all is shown whole, with no date.
         fileNameView.setText(info[info.length - 1]);
-        fileDateView = (TextView)view.findViewById(R.id.fileDate);
+        fileDateView = view.findViewById(R.id.fileDate);
         fileDateView.setText(formatRecordingDate(info[0]));
 
         return view;

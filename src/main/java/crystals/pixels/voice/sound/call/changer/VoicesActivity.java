@@ -38,7 +38,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
     private int lazySoundId;
     Button lazyButton;
 
-    //sLuggish
+    //Sluggish
     private SoundPool sluggishPool;
     private boolean sluggishLoaded;
     private int sluggishSoundId;
@@ -275,7 +275,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
                     if(lazyPlaying==0) {
                         pauseAllAndResetButtons();
                         // Rate 0.7 plays slower and lower than normal.
-                        lazyPool.play(lazySoundId, 1, 1, 0, 0, (float) 0.7);
+                        lazyPool.play(lazySoundId, 1, 1, 0, 0, 0.7f);
                         lazyButton.setBackgroundResource(R.drawable.pause);
                         lazyPlaying = 1;
                     }
@@ -292,7 +292,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
                     if(sluggishPlaying==0) {
                         pauseAllAndResetButtons();
                         // Rate 0.5 is the slowest rate SoundPool accepts.
-                        sluggishPool.play(sluggishSoundId, 1, 1, 0, 0, (float) 0.5);
+                        sluggishPool.play(sluggishSoundId, 1, 1, 0, 0, 0.5f);
                         sluggishButton.setBackgroundResource(R.drawable.pause);
                         sluggishPlaying = 1;
                     }
@@ -363,7 +363,7 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voices);
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -384,17 +384,17 @@ public class VoicesActivity extends Activity implements View.OnClickListener{
             System.out.println(filePath);
         }
 
-        normalButton = (Button) findViewById(R.id.btnNormal);
+        normalButton = findViewById(R.id.btnNormal);
         normalButton.setOnClickListener(this);
-        lazyButton = (Button) findViewById(R.id.btnLazy);
+        lazyButton = findViewById(R.id.btnLazy);
         lazyButton.setOnClickListener(this);
-        sluggishButton = (Button) findViewById(R.id.btnSluggish);
+        sluggishButton = findViewById(R.id.btnSluggish);
         sluggishButton.setOnClickListener(this);
-        fastButton = (Button) findViewById(R.id.btnFast);
+        fastButton = findViewById(R.id.btnFast);
         fastButton.setOnClickListener(this);
-        rapidButton = (Button) findViewById(R.id.btnRapid);
+        rapidButton = findViewById(R.id.btnRapid);
         rapidButton.setOnClickListener(this);
-        swiftButton = (Button) findViewById(R.id.btnSwift);
+        swiftButton = findViewById(R.id.btnSwift);
         swiftButton.setOnClickListener(this);
 
         // Create the sound pools
