@@ -31,18 +31,18 @@ public class RecordingsAdapter extends BaseAdapter {
      */
     public String formatRecordingDate(String date){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        Date mDate = null;
+        Date parsedDate = null;
         try {
-            mDate = formatter.parse(date);
+            parsedDate = formatter.parse(date);
         }
         catch (Exception e){
             e.printStackTrace();
             return "";
         }
 
-        SimpleDateFormat mFormatter = new SimpleDateFormat("MMM dd,yyyy hh:mm a");
+        SimpleDateFormat displayFormatter = new SimpleDateFormat("MMM dd,yyyy hh:mm a");
 
-        return mFormatter.format(mDate);
+        return displayFormatter.format(parsedDate);
     }
 
     @Override
